@@ -12,6 +12,7 @@ import com.bralavia.flm.db.FileLibraryRepository;
 import com.bralavia.flm.model.FileItem;
 import com.bralavia.flm.util.MimeTypes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +51,11 @@ public abstract class LibraryTestCase {
 		instance.set(null, null);
 		app = RuntimeEnvironment.getApplication();
 		library = new FileLibraryRepository(app);
+	}
+
+	@After
+	public void closeLibrary() {
+		library.close();
 	}
 
 	File file(String name, int size) throws Exception {
