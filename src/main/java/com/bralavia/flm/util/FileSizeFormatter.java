@@ -15,7 +15,7 @@ public class FileSizeFormatter {
 		}
 		double value = bytes;
 		int exponent = 0;
-		while (value >= unit && exponent < 6) {
+		while (value >= unit) {
 			value /= unit;
 			exponent++;
 		}
