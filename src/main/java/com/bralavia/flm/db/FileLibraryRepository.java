@@ -69,15 +69,13 @@ public class FileLibraryRepository {
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_PATH, newPath);
 		values.put(COLUMN_NAME, newName);
-		return dbHelper.getWritableDatabase().update(TABLE_FILES, values, COLUMN_PATH + " = ?",
-				new String[] { oldPath });
+		return updateWhere(values, COLUMN_PATH, oldPath);
 	}
 
 	public int clearFavoriteById(long id) {
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_FAVORITE, 0);
-		return dbHelper.getWritableDatabase().update(TABLE_FILES, values, COLUMN_ID + " = ?",
-				new String[] { String.valueOf(id) });
+		return updateWhere(values, COLUMN_ID, String.valueOf(id));
 	}
 
 	public void close() {
@@ -87,8 +85,11 @@ public class FileLibraryRepository {
 	private int setFlagByPath(String column, String path) {
 		ContentValues values = new ContentValues();
 		values.put(column, 1);
-		return dbHelper.getWritableDatabase().update(TABLE_FILES, values, COLUMN_PATH + " = ?",
-				new String[] { path });
+		return updateWhere(values, COLUMN_PATH, path);
+	}
+
+	private int updateWhere(ContentValues values, String column, String value) {
+		return dbHelper.getWritableDatabase().update(TABLE_FILES, values, column + " = ?", new String[] { value });
 	}
 
 	/**
