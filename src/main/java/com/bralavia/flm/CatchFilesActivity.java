@@ -22,8 +22,9 @@ public class CatchFilesActivity extends Activity {
 
 	/**
 	 * When the URI resolves to no path, a toast is shown and nothing is inserted for that file.
+	 * Returns whether the file was inserted.
 	 */
-	private void importFile(Uri uri, FileLibraryRepository database) {
+	private boolean importFile(Uri uri, FileLibraryRepository database) {
 		FileItem entry = new FileItem();
 		String path = FileUriUtils.getPath(getApplicationContext(), uri);
 		if (path != null) {
@@ -39,8 +40,10 @@ public class CatchFilesActivity extends Activity {
 			entry.setUpdatedDate(input.lastModified());
 
 			database.insertFile(entry);
+			return true;
 		} else {
 			Toast.makeText(getApplicationContext(), "Cannot find file", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 	}
@@ -56,23 +59,26 @@ public class CatchFilesActivity extends Activity {
 		Bundle data = intent.getExtras();
 
 		FileLibraryRepository database = new FileLibraryRepository(getApplicationContext());
+		boolean added = false;
 
 		if (Intent.ACTION_SEND.equals(action)) {
 			if (data.containsKey(Intent.EXTRA_STREAM)) {
 				Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-				importFile(uri, database);
+				added = importFile(uri, database);
 			}
 		} else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
 			if (data.containsKey(Intent.EXTRA_STREAM)) {
 				ArrayList<Uri> fileUriList = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 				for (Uri uri : fileUriList) {
-					importFile(uri, database);
+					added |= importFile(uri, database);
 				}
 			}
 		}
 		
 
-		Toast.makeText(getApplicationContext(), "File(s) are successfully added", Toast.LENGTH_LONG).show();
+		if (added) {
+			Toast.makeText(getApplicationContext(), "File(s) are successfully added", Toast.LENGTH_LONG).show();
+		}
 
 		// finish() runs after the launch so this activity does not stay on the back stack.
 		Intent mainIntent = new Intent(this, MainActivity.class);

@@ -42,7 +42,7 @@ public class DetailsActivity extends Activity {
 		// This is the File.lastModified value stored at import, in milliseconds since the epoch.
 		long dated = entry.getUpdatedDate();
 		
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.US);
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US);
 		String lastModifiedTimeContent = simpleDateFormat.format(new Date(dated));
 
 		TextView txtName = (TextView) findViewById(R.id.txtName);
