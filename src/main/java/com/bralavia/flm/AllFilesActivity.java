@@ -159,7 +159,7 @@ public class AllFilesActivity extends Activity {
 		return listView;
 	}
 
-	public ArrayAdapter getAdapter2() {
+	public ArrayAdapter getAdapter() {
 		return adapter;
 	}
 

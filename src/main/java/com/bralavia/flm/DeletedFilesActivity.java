@@ -37,8 +37,8 @@ public class DeletedFilesActivity extends AllFilesActivity {
 				if (getDatabase().deleteByPath(entry.getPath()) > 0) {
 					Toast.makeText(getApplicationContext(), "File is successfully removed from list",
 							Toast.LENGTH_SHORT).show();
-					getAdapter2().remove(getAdapter2().getItem(position));
-					getAdapter2().notifyDataSetChanged();
+					getAdapter().remove(getAdapter().getItem(position));
+					getAdapter().notifyDataSetChanged();
 				} else {
 					Toast.makeText(getApplicationContext(), "An error occurred while removing from list",
 							Toast.LENGTH_SHORT).show();

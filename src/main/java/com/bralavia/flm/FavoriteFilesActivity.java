@@ -39,8 +39,8 @@ public class FavoriteFilesActivity extends AllFilesActivity {
 							Toast.LENGTH_SHORT).show();
 					// The row is dropped only from this tab's adapter. The library entry itself is
 					// kept.
-					getAdapter2().remove(getAdapter2().getItem(position));
-					getAdapter2().notifyDataSetChanged();
+					getAdapter().remove(getAdapter().getItem(position));
+					getAdapter().notifyDataSetChanged();
 				} else {
 					Toast.makeText(getApplicationContext(), "Error occurred while removing from favorites",
 							Toast.LENGTH_SHORT).show();
