@@ -23,8 +23,8 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		File f1 = new File(entry.getPath());
-		if (f1.delete()) {
+		File file = new File(entry.getPath());
+		if (file.delete()) {
 			// The row is kept with a deleted mark rather than removed from the library.
 			if (activity.database.markDeleted(entry.getPath()) > 0) {
 				Toast.makeText(activity.getApplicationContext(), "File is successfully deleted",

@@ -84,9 +84,9 @@ public class MainActivity extends AppCompatActivity {
 		View tabIndicator = LayoutInflater.from(this).inflate(R.layout.tabhost_icon_text, tabHost.getTabWidget(), false);
 		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
 		title.setText(label);
-		ImageView icon1 = (ImageView) tabIndicator.findViewById(R.id.icon);
-		icon1.setImageDrawable(icon);
-		icon1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		ImageView iconView = (ImageView) tabIndicator.findViewById(R.id.icon);
+		iconView.setImageDrawable(icon);
+		iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		spec.setIndicator(tabIndicator);
 		spec.setContent(intent);
@@ -187,11 +187,11 @@ public class MainActivity extends AppCompatActivity {
 		inflater.inflate(R.menu.main_operations, menu);
 
 		MenuItem searchViewMenuItem = menu.findItem(R.id.word_search);
-		View mSearchView = MenuItemCompat.getActionView(searchViewMenuItem);
+		View searchView = MenuItemCompat.getActionView(searchViewMenuItem);
 		// With no action view there is no search box. Returning false then keeps the menu from
 		// being shown.
-		if (mSearchView != null) {
-			searchBox = (EditText) mSearchView.findViewById(R.id.txt_search);
+		if (searchView != null) {
+			searchBox = (EditText) searchView.findViewById(R.id.txt_search);
 			searchBox.setOnTouchListener(new SearchTouchListener(this));
 
 			// This clears all four compound drawables. SearchTouchListener clears the text only

@@ -29,12 +29,12 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 		// Spaces around the typed name are trimmed before the extension is appended.
 		activity.newName = activity.newName.trim();
 		String path = entry.getPath();
-		File f1;
-		File f2;
+		File oldFile;
+		File newFile;
 		String fileExtension;
 
 		renameBlock: {
-			f1 = new File(path);
+			oldFile = new File(path);
 			// keep the original extension, if there is one
 			int dotIndex = path.lastIndexOf(".");
 			// For "/sdcard/docs/report.pdf" and input "q3", the new file is "/sdcard/docs/q3.pdf".
@@ -42,12 +42,12 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 			fileExtension = dotIndex >= 0 ? path.substring(dotIndex) : "";
 
 			activity.newName = activity.newName + fileExtension;
-			f2 = new File(f1.getParent(), activity.newName);
+			newFile = new File(oldFile.getParent(), activity.newName);
 
-			if (f1.renameTo(f2)) {
+			if (oldFile.renameTo(newFile)) {
 				// If this update fails, the file on disk is already renamed. The toast is shown
 				// and the list is left unchanged.
-				if (activity.database.rename(entry.getPath(), f2.getPath(), activity.newName) <= 0) {
+				if (activity.database.rename(entry.getPath(), newFile.getPath(), activity.newName) <= 0) {
 					Toast.makeText(activity.getApplicationContext(), "An error occurred while changing file name",
 							Toast.LENGTH_SHORT).show();
 					break renameBlock;
@@ -61,7 +61,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 				activity.adapter.notifyDataSetChanged();
 
 				entry.setName(activity.newName);
-				entry.setPath(f2.getPath());
+				entry.setPath(newFile.getPath());
 				activity.adapter.add(entry);
 				activity.adapter.notifyDataSetChanged();
 			} else {
