@@ -177,7 +177,7 @@ public class AllFilesActivity extends Activity {
 		// Must be assigned before loadItems runs inside the adapter construction below.
 		database = new FileLibraryRepository(getApplicationContext());
 
-		listView = (ListView) findViewById(R.id.listWords);
+		listView = findViewById(R.id.listWords);
 
 		adapter = new FileListAdapter(this, this, R.layout.list_view_item, R.id.ac_list_view_txt_content, loadItems());
 

@@ -63,7 +63,7 @@ public class CatchFilesActivity extends Activity {
 
 		if (Intent.ACTION_SEND.equals(action)) {
 			if (data.containsKey(Intent.EXTRA_STREAM)) {
-				Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+				Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 				added = importFile(uri, database);
 			}
 		} else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {

@@ -45,10 +45,10 @@ public class DetailsActivity extends Activity {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US);
 		String lastModifiedTimeContent = simpleDateFormat.format(new Date(dated));
 
-		TextView txtName = (TextView) findViewById(R.id.txtName);
-		TextView txtSize = (TextView) findViewById(R.id.txtSize);
-		TextView txtLastModifiedTime = (TextView) findViewById(R.id.txtLastModifiedTime);
-		Button btnOk = (Button) findViewById(R.id.act_details_btn_ok);
+		TextView txtName = findViewById(R.id.txtName);
+		TextView txtSize = findViewById(R.id.txtSize);
+		TextView txtLastModifiedTime = findViewById(R.id.txtLastModifiedTime);
+		Button btnOk = findViewById(R.id.act_details_btn_ok);
 
 		txtName.setText(fileName);
 		txtSize.setText(FileSizeFormatter.format(size, false));

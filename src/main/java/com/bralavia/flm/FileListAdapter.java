@@ -30,7 +30,7 @@ class FileListAdapter extends ArrayAdapter {
 
 		// Lookup view for data population
 		View retVal = super.getView(position, convertView, parent);
-		ImageView isDeletedImg = (ImageView) retVal.findViewById(R.id.ac_list_view_frequent);
+		ImageView isDeletedImg = retVal.findViewById(R.id.ac_list_view_frequent);
 
 		// Recycled rows keep their old visibility, so both branches have to set it. INVISIBLE
 		// keeps the icon's space and leaves rows aligned.

@@ -82,9 +82,9 @@ public class MainActivity extends AppCompatActivity {
 		// The tab widget is passed as parent only for layout params and the view is not attached,
 		// because TabHost adds the indicator itself.
 		View tabIndicator = LayoutInflater.from(this).inflate(R.layout.tabhost_icon_text, tabHost.getTabWidget(), false);
-		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
+		TextView title = tabIndicator.findViewById(R.id.title);
 		title.setText(label);
-		ImageView iconView = (ImageView) tabIndicator.findViewById(R.id.icon);
+		ImageView iconView = tabIndicator.findViewById(R.id.icon);
 		iconView.setImageDrawable(icon);
 		iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
 		// With no action view there is no search box. Returning false then keeps the menu from
 		// being shown.
 		if (searchView != null) {
-			searchBox = (EditText) searchView.findViewById(R.id.txt_search);
+			searchBox = searchView.findViewById(R.id.txt_search);
 			searchBox.setOnTouchListener(new SearchTouchListener(this));
 
 			// This clears all four compound drawables. SearchTouchListener clears the text only
