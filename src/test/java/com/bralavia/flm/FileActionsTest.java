@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs on a library row: listing, opening, and each context-menu action of the three tabs.
+ * What a library row offers: listing, opening, and each context-menu action of the three tabs.
  */
 public class FileActionsTest extends LibraryTestCase {
 
@@ -127,7 +127,7 @@ public class FileActionsTest extends LibraryTestCase {
 		MainActivity main = startMain();
 		contextItem(tab(), R.id.file_share, 0);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
-		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/png", send.getType());
 		assertEquals(Uri.parse("file:///" + entry.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));

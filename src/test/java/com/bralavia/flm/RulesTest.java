@@ -25,7 +25,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The error paths the screens check, and the rules of the helpers the jobs rest on.
+ * The error paths the screens check, and the rules of the helpers they rest on.
  */
 public class RulesTest extends LibraryTestCase {
 
