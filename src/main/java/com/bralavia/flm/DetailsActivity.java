@@ -40,10 +40,10 @@ public class DetailsActivity extends Activity {
 		String fileName = entry.getName();
 		long size = entry.getSize();
 		// This is the File.lastModified value stored at import, in milliseconds since the epoch.
-		long dated = entry.getUpdatedDate();
+		long lastModified = entry.getUpdatedDate();
 		
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US);
-		String lastModifiedTimeContent = simpleDateFormat.format(new Date(dated));
+		String lastModifiedTimeContent = simpleDateFormat.format(new Date(lastModified));
 
 		TextView txtName = findViewById(R.id.txtName);
 		TextView txtSize = findViewById(R.id.txtSize);
